@@ -252,7 +252,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
 
         }
-        database.close();
     }
 
     public JSONArray fetchItems (String search, int category , int parent_id) {
@@ -314,7 +313,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     tmp.put("name",cursor.getString(cursor.getColumnIndex("name")));
                     tmp.put("type",cursor.getString(cursor.getColumnIndex("type")));
                     tmp.put("image",cursor.getString(cursor.getColumnIndex("image")));
-                    tmp.put("\'order\'",Integer.valueOf(cursor.getString(cursor.getColumnIndex("order"))));
+                    tmp.put("order",Integer.valueOf(cursor.getString(cursor.getColumnIndex("order"))));
 
                     data.put(tmp);
                 } catch (JSONException e) {
