@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 1 to 3: start, browse the grid, open an image
+ * Start, browse the grid, open an image
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 6 and 7: the item and category cache
+ * The item and category cache
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {

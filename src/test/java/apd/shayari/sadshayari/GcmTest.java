@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /**
- * Jobs 4 and 5: push messages, and clearing the cache on request
+ * Push messages, and clearing the cache on request
  */
 @RunWith(RobolectricTestRunner.class)
 public class GcmTest {
