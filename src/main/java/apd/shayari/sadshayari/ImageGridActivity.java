@@ -1,9 +1,7 @@
 package apd.shayari.sadshayari;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -33,20 +31,14 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 	DisplayImageOptions displayImageOptions;
 	int itemNumber = 0;
 
-	@SuppressLint("NewApi")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// Block screenshots and screen recording
 		if (getResources().getInteger(R.integer.enable_full_screen) == 1) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
-						WindowManager.LayoutParams.FLAG_SECURE);
-			} else{
-				getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
-						WindowManager.LayoutParams.FLAG_SECURE);
-			}
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+					WindowManager.LayoutParams.FLAG_SECURE);
 		}
 
 		setContentView(R.layout.grid_view);
@@ -76,8 +68,8 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 		});
 
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(getResources().getString( R.string.banner_ad_test_device )).build();
-		mAdView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.banner_ad_test_device)).build();
+		mAdView.loadAd(adRequest);
 	}
 
 
@@ -130,7 +122,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 				holder = new ViewHolder();
 
 				assert convertView != null;
-					holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+				holder.imageView = (ImageView) convertView.findViewById(R.id.image);
 				holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress);
 				holder.number = (TextView) convertView.findViewById(R.id.number);
 				convertView.setTag(holder);
