@@ -57,7 +57,7 @@ public class AppTest {
 		for (int i = 0; i < 3; i++) {
 			View cell = view.getChildAt(i);
 			assertEquals("Shayari 0" + (i + 1), ((TextView) cell.findViewById(R.id.number)).getText().toString());
-			assertEquals(16, ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth());
+			assertEquals(360, ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth());
 			assertEquals(View.GONE, cell.findViewById(R.id.progress).getVisibility());
 		}
 	}
